@@ -352,7 +352,7 @@ public class MainActivity extends AdViewActivity {
 				diffDay = nowDay - day;
 			} else {
 				// 前月の同日からの経過日数
-				Calendar tmpCal = Calendar.getInstance();
+				Calendar tmpCal = (Calendar) calendarNow.clone();
 				if (nowMonth == 1) {
 					tmpCal.set(nowYear - 1, 11, day);
 				} else {
@@ -513,6 +513,7 @@ public class MainActivity extends AdViewActivity {
 						// Leaving the box unchecked keeps the current default; it never clears it.
 						if (checkBox.isChecked()) {
 							mMemberList.setDefaultDisp(-1);
+							mMemberList.save();
 						}
 						editor.putInt("year", year);
 						editor.putInt("month", month);
