@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MainActivity extends AdViewActivity {
 	private SoundPool mSoundPool;
@@ -274,7 +275,8 @@ public class MainActivity extends AdViewActivity {
 		Calendar calendarCalc = Calendar.getInstance();
 
 		// calendarNow is today at midnight and calendarBirthDay is the birth date plus 17 years at
-		// midnight; both use millisecond 1, so their difference is a whole number of days.
+		// midnight; both use millisecond 1, so their difference is a whole number of days, give or
+		// take the hour of a daylight saving change between them.
 		calendarNow.set(Calendar.MILLISECOND, 1);
 		calendarNow.set(Calendar.HOUR_OF_DAY, 0);
 		calendarNow.set(Calendar.MINUTE, 0);
@@ -314,9 +316,9 @@ public class MainActivity extends AdViewActivity {
 		}
 
 		if (calendarNow.compareTo(calendarBirthDay) >= 0) {
-			// Whole days since the 17th birthday; the integer division drops any part of a day.
-			diffTotalDay = (calendarNow.getTimeInMillis() - calendarBirthDay
-					.getTimeInMillis()) / 86400000;
+			// Whole days since the 17th birthday, rounded to undo a daylight saving change.
+			diffTotalDay = Math.round((calendarNow.getTimeInMillis() - calendarBirthDay
+					.getTimeInMillis()) / 86400000d);
 			int nowYear = calendarNow.get(Calendar.YEAR);
 			int nowMonth = calendarNow.get(Calendar.MONTH) + 1;
 			int nowDay = calendarNow.get(Calendar.DATE);
@@ -356,14 +358,17 @@ public class MainActivity extends AdViewActivity {
 				if (nowMonth == 1) {
 					tmpCal.set(nowYear - 1, 11, day);
 				} else {
-					tmpCal.set(nowYear, nowMonth - 2, day);
+					// A birth day that last month lacks counts from last month's final day.
+					tmpCal.set(nowYear, nowMonth - 2, 1);
+					tmpCal.set(Calendar.DATE, Math.min(day, tmpCal.getActualMaximum(Calendar.DATE)));
 				}
 				long diff = calendarNow.getTimeInMillis()
 						- tmpCal.getTimeInMillis();
-				Calendar diffCal = Calendar.getInstance();
-				// The gap in milliseconds is read as a time after the epoch; DATE starts at 1, so
+				Calendar diffCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+				// The gap, rounded to whole days as a daylight saving change can leave it an hour
+				// short or long, is read as a UTC time after the epoch; DATE starts at 1, so
 				// subtracting one gives the count of days in the gap.
-				diffCal.setTimeInMillis(diff);
+				diffCal.setTimeInMillis(Math.round(diff / 86400000d) * 86400000);
 				diffDay = diffCal.get(Calendar.DATE) - 1;
 			}
 
@@ -403,8 +408,8 @@ public class MainActivity extends AdViewActivity {
 		} else {
 			// The 17th birthday is still ahead, so only the days remaining are shown and the month
 			// and day fields keep their previous values.
-			diffTotalDay = (calendarBirthDay.getTimeInMillis() - calendarNow
-					.getTimeInMillis()) / 86400000;
+			diffTotalDay = Math.round((calendarBirthDay.getTimeInMillis() - calendarNow
+					.getTimeInMillis()) / 86400000d);
 			textHeader.setText(getString(R.string.header2, name));
 			textBody.setText(getString(R.string.body2, diffTotalDay));
 			textAnniversary.setText("-");

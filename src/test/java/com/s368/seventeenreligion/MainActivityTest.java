@@ -24,6 +24,8 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneId;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private final LocalDate today = LocalDate.now();
+	private LocalDate today = LocalDate.now();
 	private Application app;
 	private SharedPreferences pref;
 	private MainActivity activity;
@@ -138,15 +140,29 @@ public class MainActivityTest {
 
 	@Test
 	public void resultScreenForPastAndComingSeventeenth() throws Exception {
-		// A birth day later in the month than today, so the days are counted from last month.
-		LocalDate owner = today.minusYears(30).minusMonths(2)
-				.withDayOfMonth(Math.min(today.getDayOfMonth() + 1, 28));
-		LocalDate kid = today.minusYears(10);
-		start(owner, -1, member("Kid", kid));
-		assertShows(app.getString(R.string.owner), owner);
+		// New York lies west of UTC and keeps daylight saving time.
+		TimeZone zone = TimeZone.getDefault();
+		ZoneId york = ZoneId.of("America/New_York");
+		TimeZone.setDefault(TimeZone.getTimeZone(york));
+		try {
+			today = LocalDate.now(york);
+			// A birth day later in the month than today, so the days are counted from last month.
+			LocalDate owner = today.minusYears(30).minusMonths(2)
+					.withDayOfMonth(Math.min(today.getDayOfMonth() + 1, 28));
+			LocalDate kid = today.minusYears(10);
+			// A 17th birthday on the other side of a daylight saving change from today.
+			LocalDate dst = york.getRules().isDaylightSavings(today.atStartOfDay(york).toInstant())
+					? today.withDayOfYear(15) : LocalDate.of(today.getYear() + (today.getMonthValue() > 6 ? 1 : 0), 7, 15);
+			start(owner, -1, member("Kid", kid), member("Dst", dst.minusYears(17)));
+			assertShows(app.getString(R.string.owner), owner);
 
-		shadowOf(menu(R.id.menu_member_list)).clickOnItem(1);
-		assertShows("Kid", kid);
+			shadowOf(menu(R.id.menu_member_list)).clickOnItem(1);
+			assertShows("Kid", kid);
+			shadowOf(menu(R.id.menu_member_list)).clickOnItem(2);
+			assertShows("Dst", dst.minusYears(17));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
