@@ -54,7 +54,7 @@ public class MainActivity extends AdViewActivity {
 	private static final int DATE_KIND_NORMAL = 0;
 	private static final int DATE_KIND_BIRTHDAY = 1;
 	private static final int DATE_KIND_ANNIVERSARY = 2;
-	private static final int DATE_KIND_INCOMMING = 3;
+	private static final int DATE_KIND_INCOMING = 3;
 
 	/**
 	 * Results of the last calc17 run, kept in fields so the share button can reuse them without
@@ -128,7 +128,7 @@ public class MainActivity extends AdViewActivity {
 									name, diffTotalDay);
 						}
 						break;
-					case DATE_KIND_INCOMMING:
+					case DATE_KIND_INCOMING:
 						if (mSelectIndex == 0) {
 							msg = getString(R.string.share_incoming_message_me,
 									diffTotalDay, (diffYear * 12 + diffMonth),
@@ -242,7 +242,7 @@ public class MainActivity extends AdViewActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_member_list:
-				showMembeListDialog();
+				showMemberListDialog();
 				break;
 			case R.id.menu_add:
 				showSettingMemberDialog(R.id.menu_add, true);
@@ -414,7 +414,7 @@ public class MainActivity extends AdViewActivity {
 			textBody.setText(getString(R.string.body2, diffTotalDay));
 			textAnniversary.setText("-");
 
-			dateKind = DATE_KIND_INCOMMING;
+			dateKind = DATE_KIND_INCOMING;
 		}
 
 		textBirthday.setText(getString(R.string.birthday, month, day, leastDays));
@@ -443,7 +443,7 @@ public class MainActivity extends AdViewActivity {
 				.format(birthday))) / 10000;
 	}
 
-	private void showMembeListDialog() {
+	private void showMemberListDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Slot 0 is the owner and the member names follow in list order, so a choice's position
 		// equals the new mSelectIndex.
@@ -690,7 +690,7 @@ public class MainActivity extends AdViewActivity {
 							int year = item.getYear();
 							int month = item.getMonth();
 							int day = item.getDay();
-							int yeasOld = calcAge(year, month, day);
+							int yearsOld = calcAge(year, month, day);
 
 							mMemberList.removeData(mSelectIndex - 1);
 							// Keeps the default index on the same member after removal: if the
@@ -715,7 +715,7 @@ public class MainActivity extends AdViewActivity {
 							Toast.makeText(
 									MainActivity.this,
 									getString(R.string.complete_delete, name,
-											yeasOld), Toast.LENGTH_LONG).show();
+											yearsOld), Toast.LENGTH_LONG).show();
 							showResult();
 						}
 					});

@@ -144,8 +144,8 @@ public class MemberList {
 	/**
 	 * Keeps the given list itself, so later changes by the caller show up here.
 	 */
-	public void setList(ArrayList<Item> imputs) {
-		this.mInputs = imputs;
+	public void setList(ArrayList<Item> inputs) {
+		this.mInputs = inputs;
 	}
 
 	public ArrayList<Item> getList() {
