@@ -86,7 +86,7 @@ public class MainActivity extends AdViewActivity {
 		// mSelectIndex scheme (-1 becomes 0).
 		mSelectIndex = mMemberList.getDefaultDisp() + 1;
 
-		mBtn = (Button) this.findViewById(R.id.buton_oioi);
+		mBtn = this.findViewById(R.id.buton_oioi);
 		mBtn.setEnabled(false);
 		mBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -95,7 +95,7 @@ public class MainActivity extends AdViewActivity {
 			}
 		});
 
-		Button btn = (Button) this.findViewById(R.id.buton_share);
+		Button btn = this.findViewById(R.id.buton_share);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,10 +265,10 @@ public class MainActivity extends AdViewActivity {
 	}
 
 	private void calc17(String name, int year, int month, int day) {
-		TextView textHeader = (TextView) findViewById(R.id.text_header);
-		TextView textBody = (TextView) findViewById(R.id.text_body);
-		TextView textBirthday = (TextView) findViewById(R.id.text_birthday);
-		TextView textAnniversary = (TextView) findViewById(R.id.text_anniversary);
+		TextView textHeader = findViewById(R.id.text_header);
+		TextView textBody = findViewById(R.id.text_body);
+		TextView textBirthday = findViewById(R.id.text_birthday);
+		TextView textAnniversary = findViewById(R.id.text_anniversary);
 
 		Calendar calendarNow = Calendar.getInstance();
 		Calendar calendarBirthDay = Calendar.getInstance();
@@ -484,11 +484,11 @@ public class MainActivity extends AdViewActivity {
 		int month = pref.getInt("month", 9);
 		int day = pref.getInt("day", 25);
 
-		final DatePicker datePicker = (DatePicker) dialogView
+		final DatePicker datePicker = dialogView
 				.findViewById(R.id.datePicker_birthday);
 		datePicker.init(year, month - 1, day, null);
 
-		final CheckBox checkBox = (CheckBox) dialogView
+		final CheckBox checkBox = dialogView
 				.findViewById(R.id.checkbox_default);
 		// The default checkbox is hidden in first-run mode. Otherwise it starts checked when the
 		// owner is already the default display.
@@ -567,15 +567,15 @@ public class MainActivity extends AdViewActivity {
 			}
 		}
 
-		final EditText textName = (EditText) dialogView
+		final EditText textName = dialogView
 				.findViewById(R.id.text_name);
 		textName.setText(name);
 
-		final DatePicker datePicker = (DatePicker) dialogView
+		final DatePicker datePicker = dialogView
 				.findViewById(R.id.datePicker_birthday);
 		datePicker.init(year, month - 1, day, null);
 
-		final CheckBox checkBox = (CheckBox) dialogView
+		final CheckBox checkBox = dialogView
 				.findViewById(R.id.checkbox_default);
 
 		if (id == R.id.menu_edit && (mSelectIndex - 1) == mMemberList.getDefaultDisp()) {
