@@ -183,7 +183,7 @@ public class MainActivityTest {
 	@Test
 	public void oioiButtonPlaysOnceLoaded() throws Exception {
 		start(today.minusYears(30), -1);
-		TextView button = (TextView) activity.findViewById(R.id.buton_oioi);
+		TextView button = activity.findViewById(R.id.buton_oioi);
 		assertFalse(button.isEnabled());
 
 		Field field = MainActivity.class.getDeclaredField("mSoundPool");
@@ -212,7 +212,7 @@ public class MainActivityTest {
 	public void addMemberRefusesEmptyAndTakenNames() throws Exception {
 		start(today.minusYears(30), -1, member("Ann", today.minusYears(40)));
 		AlertDialog dialog = menu(R.id.menu_add);
-		EditText name = (EditText) dialog.findViewById(R.id.text_name);
+		EditText name = dialog.findViewById(R.id.text_name);
 		name.setText("  ");
 		ok(dialog);
 		assertEquals(app.getString(R.string.input_member_name), ShadowToast.getTextOfLatestToast());

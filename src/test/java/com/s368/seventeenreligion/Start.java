@@ -32,7 +32,7 @@ public class Start {
 				return;
 			}
 			String[] date = birthday.split("-");
-			DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker_birthday);
+			DatePicker datePicker = dialog.findViewById(R.id.datePicker_birthday);
 			datePicker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
 					Integer.parseInt(date[2]));
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
